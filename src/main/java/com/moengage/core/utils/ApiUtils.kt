@@ -1,6 +1,7 @@
 package com.moengage.core.utils
 
 import com.moengage.core.internal.logger.Logger
+import com.moengage.core.internal.utils.StringUtils
 import org.json.JSONArray
 
 /**
