@@ -75,7 +75,7 @@ public class InAppImageManagerTest {
     assertTrue(gif.getName().endsWith(".gif"));
     assertEquals("GIF89a", Files.readString(gif.toPath()));
     backend.stop();
-    assertNotNull(manager.getImageFromUrl(context, bannerUrl, "c1"));
+    assertEquals(4, manager.getImageFromUrl(context, bannerUrl, "c1").getWidth());
     assertNotNull(manager.getImageFromUrl(context, "android:drawable/ic_menu_add", "c1"));
     assertNull(manager.getImageFromUrl(context, "no_such_drawable", "c1"));
   }
