@@ -63,6 +63,7 @@ public class InAppImageManagerTest {
         Map.of("css/app.css", cdn + "/app.css", "banner.png", cdn + "/banner.png")));
     File css = new File(manager.getHtmlPath("c1"), "css/app.css");
     assertEquals("body { color: red; }", Files.readString(css.toPath()));
+    assertTrue(new File(manager.getHtmlPath("c1"), "banner.png").exists());
     assertEquals(0, manager.downloadAndSaveFiles("c1", Map.of("css/../../x.css", cdn + "/app.css")));
     assertEquals(0, manager.downloadAndSaveFiles("c1", Map.of("css/missing.css", cdn + "/missing.css")));
   }

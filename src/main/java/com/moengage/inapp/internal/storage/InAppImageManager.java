@@ -52,12 +52,9 @@ public class InAppImageManager {
                 return false;
             }
             // For example, "css/app.css" with campaign "c1" becomes "app.css" stored under
-            // "c1/html/css/". A name without a slash keeps an empty prefix.
+            // "c1/html/css/". A name without a slash is stored in "c1/html/" itself.
             String fileName = file.substring(file.lastIndexOf("/") + 1);
-            String prefix = file.replace(fileName, "");
-            if (!prefix.isEmpty()) {
-                prefix = campaignId + "/html/" + prefix;
-            }
+            String prefix = campaignId + "/html/" + file.substring(0, file.lastIndexOf("/") + 1);
             if (!fileStorage.fileExists(prefix, fileName)) {
                 InputStream inputStream = new URL(fileUrl).openStream();
                 boolean isDownloadSuccess = fileStorage.saveFile(prefix, fileName, inputStream);
@@ -185,7 +182,7 @@ public class InAppImageManager {
     }
 
     public String getHtmlPath(String campaignId) {
-        // This is the folder that downloadAndSaveFile fills for entries with a directory prefix.
+        // This is the folder that downloadAndSaveFile fills.
         return fileStorage.getPathForFile(campaignId + "/html", "");
     }
 
