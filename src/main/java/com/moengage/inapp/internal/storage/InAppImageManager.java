@@ -169,8 +169,7 @@ public class InAppImageManager {
             // hash.
             fileName = fileName + ".gif";
             if (fileStorage.fileExists(campaignId, fileName)) {
-                File file = fileStorage.getFileByName(campaignId, fileName);
-                return file;
+                return fileStorage.getFileByName(campaignId, fileName);
             }
 
             InputStream inputStream = new URL(fileUrl).openStream();

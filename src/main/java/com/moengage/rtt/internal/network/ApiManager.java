@@ -63,8 +63,7 @@ public final class ApiManager {
       dataJson.putJsonObject("query_params", queryParams.build());
 
       networkRequest.addBody(dataJson.build());
-      Response networkResponse = new RestClient(networkRequest.build()).executeRequest();
-      return networkResponse;
+      return new RestClient(networkRequest.build()).executeRequest();
     } catch (Exception e) {
       Logger.e(logTag + " syncCampaign() : ", e);
     }
@@ -102,8 +101,7 @@ public final class ApiManager {
       dataJson.putJsonObject("query_params", queryParams.build());
 
       networkRequest.addBody(dataJson.build());
-      Response networkResponse = new RestClient(networkRequest.build()).executeRequest();
-      return networkResponse;
+      return new RestClient(networkRequest.build()).executeRequest();
     } catch (Exception e) {
       // The log tag reads "uisRequest()" for this method.
       Logger.e(logTag + " uisRequest() : ", e);

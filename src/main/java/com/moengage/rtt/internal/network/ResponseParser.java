@@ -154,9 +154,7 @@ public final class ResponseParser {
       campaigns = parseCampaigns(
           responseJson.getJSONArray("campaigns"));
 
-      SyncResponse syncResponse =
-          new SyncResponse(true, new SyncData(minDelayAcrossCampaigns, dndConfig, campaigns));
-      return syncResponse;
+      return new SyncResponse(true, new SyncData(minDelayAcrossCampaigns, dndConfig, campaigns));
     } catch (Exception e) {
       Logger.e(logTag + " parseSyncResponse() : ", e);
     }
