@@ -70,24 +70,24 @@ public class Example {
     String cdn = backend.getBaseUrl();
     RestUtils.setBaseUrl(cdn);
 
-    print("J1 set", ApiUtilsKt.jsonArrayToStringSet(new JSONArray("[\"shoes\",\"\",\"bags\",\"shoes\"]"), true));
+    print("set", ApiUtilsKt.jsonArrayToStringSet(new JSONArray("[\"shoes\",\"\",\"bags\",\"shoes\"]"), true));
     MoEFireBaseHelper helper = MoEFireBaseHelper.Companion.getInstance();
-    helper.addListener(token -> print("J3 listener told", token));
+    helper.addListener(token -> print("listener told", token));
     helper.passPushToken(context, "token_123");
-    print("J2 stored", new LocalStore(context).getString("push_token", null));
+    print("stored", new LocalStore(context).getString("push_token", null));
     helper.passPushPayload(context, Map.of("title", "Sale", "message", "Half price today"));
     Notification notification = shadowOf(context.getSystemService(NotificationManager.class))
         .getAllNotifications().get(0);
-    print("J4 notification", notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
+    print("notification", notification.extras.getCharSequence(Notification.EXTRA_TITLE) + " / "
         + notification.extras.getCharSequence(Notification.EXTRA_TEXT));
 
     InAppImageManager images = new InAppImageManager(context);
-    print("J5 files saved", images.downloadAndSaveFiles("c1", Map.of("css/app.css", cdn + "/app.css"))
+    print("files saved", images.downloadAndSaveFiles("c1", Map.of("css/app.css", cdn + "/app.css"))
         + ", html path " + images.getHtmlPath("c1"));
-    print("J6 image", images.getImageFromUrl(context, cdn + "/banner.png", "c1").getWidth()
+    print("image", images.getImageFromUrl(context, cdn + "/banner.png", "c1").getWidth()
         + " wide, gif " + images.getGifFromUrl(cdn + "/anim.gif", "c1").getName());
     images.deleteHtmlAssetsForCampaignIds(Set.of("c1"));
-    print("J7 html left", new File(images.getHtmlPath("c1")).exists());
+    print("html left", new File(images.getHtmlPath("c1")).exists());
 
     DefaultCampaignRepository repository = new DefaultCampaignRepository(context);
     long expiry = System.currentTimeMillis() + 86_400_000L;
@@ -96,20 +96,20 @@ public class Example {
         new CampaignEntity("c2", CampaignStatus.ACTIVE, true, false, "APP_OPEN", expiry, new JSONObject())));
     CampaignState state = new CampaignState();
     state.updateFrom(repository);
-    print("J8 ids", state.getCampaignIds() + ", pending " + state.getPendingCampaigns().size());
+    print("ids", state.getCampaignIds() + ", pending " + state.getPendingCampaigns().size());
 
     SdkInstance sdkInstance = SdkInstanceProvider.INSTANCE.getInstance(context);
     DefaultRttApiService rtt = new DefaultRttApiService(new ApiManager());
     SyncResponse sync = rtt.syncCampaign(
         new SyncRequest(new BaseRequest(), sdkInstance, 1000, Set.of("rtt_gone"), "UTC"));
     for (Campaign campaign : sync.syncData.campaigns) {
-      print("J9 synced", campaign.getCampaignId() + " " + campaign.getStatus());
+      print("synced", campaign.getCampaignId() + " " + campaign.getStatus());
     }
     BaseRequest user = new BaseRequest();
     user.defaultParams.putString("unique_id", "user_1");
     UisData uis = rtt.checkUserInSegment(
         new UisRequest(user, sdkInstance, "rtt_cart", new JSONObject(), "UTC")).uisData;
-    print("J10 in segment", uis.isUserInSegment + ", payload " + uis.payload);
+    print("in segment", uis.isUserInSegment + ", payload " + uis.payload);
 
     SQLiteDatabase database = SQLiteDatabase.create(null);
     database.execSQL(CampaignContract.DDL_CAMPAIGNS);
@@ -117,7 +117,7 @@ public class Example {
     database.insert(CampaignContract.TABLE_NAME, null, mapper.toContentValues(sync.syncData.campaigns.get(0)));
     try (Cursor cursor = database.query(CampaignContract.TABLE_NAME, null, null, null, null, null, null)) {
       Campaign row = mapper.toCampaigns(cursor).get(0);
-      print("J11 row", row.getId() + " " + row.getCampaignId() + " " + row.getTriggerEvent().getEventName());
+      print("row", row.getId() + " " + row.getCampaignId() + " " + row.getTriggerEvent().getEventName());
     }
     backend.stop();
   }
